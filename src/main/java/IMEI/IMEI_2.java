@@ -37,14 +37,16 @@ public class IMEI_2 extends MIDlet implements CommandListener, ItemStateListener
      */
     private void initInfoForm () {
         // The info form has no title. It is built here but only shown from the About command.
-        infoForm 	= new Form ( null, new Item[] { get_stringItem1() }  ) ;
+        // startApp runs on first launch and again on every resume from pause. The info form is
+        // built on the first run only, since its item can belong to one form alone.
+        if (infoForm == null) {
+            infoForm 	= new Form ( null, new Item[] { get_stringItem1() }  ) ;
 
-        infoForm.addCommand( get_backCommand1() ) ;
-        infoForm.setCommandListener( this ) ;
+            infoForm.addCommand( get_backCommand1() ) ;
+            infoForm.setCommandListener( this ) ;
+        }
 
-        // startApp runs on first launch and again on every resume from pause. Each resume
-        // therefore rebuilds the info form and shows the IMEI form. The IMEI form itself is
-        // cached, so typed input survives.
+        // Every run shows the IMEI form. It is cached, so typed input survives.
         getDisplay().setCurrent(get_IMEIForm());
     }
     
