@@ -95,17 +95,22 @@ public final class ImeiChecker {
         String tmpStr="";
         String tmpPath="";
         // Example: "35123456..." gives the path "data/3/5/123" and the prefix "35123". The second
-        // digit, 5, is also the decode key.
+        // digit, 5, is also the decode key. Any other character there has no data folder.
         tmpPath = tmpPath + "data/" + strimei.substring(0,1) + "/" + strimei.substring(1,2) + "/" +strimei.substring(2,5);
         tmpStr = tmpStr + strimei.substring(0,1) + strimei.substring(1,2) + strimei.substring(2,5);
-        int cKey = Integer.parseInt(strimei.substring(1,2));
+        int cKey = Character.digit(strimei.charAt(1), 10);
         InputStream in = null;
         String imeiString = null;
 
         in = getClass().getResourceAsStream(tmpPath);
-        // The stream is opened here only to test that the resource exists. readDecoded opens it
-        // again.
+        // The stream is opened here only to test that the resource exists, and is closed at once.
+        // readDecoded opens it again.
         if (in!=null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             imeiString = readDecoded(tmpPath,0,cKey);
             String[] imeiDB = null;
             String imeiDBIn = "";
@@ -176,8 +181,12 @@ public final class ImeiChecker {
             // never doubled.
             final int[][] sumTable = {{0,1,2,3,4,5,6,7,8,9},{0,2,4,6,8,1,3,5,7,9}};
             int sum = 0, flip = 0;
-        for(int i = digits.length() - 1; i >= 0; i--)
-            sum += sumTable[flip++ & 0x1][Character.digit(digits.charAt(i), 10)];
+        for(int i = digits.length() - 1; i >= 0; i--) {
+            // A keypad symbol such as * or + is no digit, so the number is not valid.
+            int digit = Character.digit(digits.charAt(i), 10);
+            if (digit < 0) return false;
+            sum += sumTable[flip++ & 0x1][digit];
+        }
         if ((sum % 10)==0) return true;
         return false;
     }
@@ -246,6 +255,7 @@ public final class ImeiChecker {
                 // write keeps only the low 8 bits, so a negative result wraps around modulo 256.
                 bos.write(data);
             }
+            in.close();
 	} catch (IOException e) {
 		e.printStackTrace();
 	}

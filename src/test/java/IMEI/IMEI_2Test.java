@@ -66,6 +66,7 @@ public class IMEI_2Test {
         midlet.get_txtIMEI().setString("351234560000011");
         press(midlet.get_cmdFindIMEI(), midlet.get_IMEIForm());
         assertEquals("IMEI not Valid\nManufacturer : Nokia\nPhone Model : 6230", midlet.get_lblResult().getLabel());
+        assertEquals("IMEI not Valid\nManufacturer : Nokia\nPhone Model : 6230", type("35123456000001*"));
     }
 
     @Test
@@ -78,6 +79,7 @@ public class IMEI_2Test {
     public void d_partOfTheNumberShowsTheCountAndTheDevice() {
         assertEquals("Number of digits entered 8\nEnter # to find missing digit\n\nManufacturer : Sony Ericsson\nPhone Model : K750i",
                 type("35123789"));
+        assertEquals("Number of digits entered 8\nEnter # to find missing digit\n\nDevice Info Not Avaialble", type("3#123456"));
     }
 
     @Test
