@@ -40,9 +40,9 @@ public class IMEI_2 extends MIDlet implements CommandListener, ItemStateListener
         // startApp runs on first launch and again on every resume from pause. The info form is
         // built on the first run only, since its item can belong to one form alone.
         if (infoForm == null) {
-            infoForm 	= new Form ( null, new Item[] { get_stringItem1() }  ) ;
+            infoForm 	= new Form ( null, new Item[] { get_infoItem() }  ) ;
 
-            infoForm.addCommand( get_backCommand1() ) ;
+            infoForm.addCommand( get_backCommand() ) ;
             infoForm.setCommandListener( this ) ;
         }
 
@@ -207,7 +207,7 @@ public class IMEI_2 extends MIDlet implements CommandListener, ItemStateListener
      * Returns an initiliazed instance of infoItem component.
      * @return the initialized component instance
      */
-    public StringItem get_stringItem1() {
+    public StringItem get_infoItem() {
         if (infoItem == null) {
             infoItem = new StringItem("Acmesoft IMEI Info 1.2", "For more info and updates visit\nhttp://www.acmesoft.example/imei/\nLast updated : 10 Dec 2011\n\nUses :\n - Display manufacturer and model of entered IMEI no.\n - Check validity of IMEI no\n - Find missing digits in IMEI no. (replace missing digit with #)\n\nThis is part of Acmesoft info series. To know more about other freewares in Acmesoft Info series, visit Acmesoft website \nhttp://acmesoft.example/ \n\nDisclaimer : This software is provided as it is without any guarantee of accuracy and we are not responsible for loss caused by using this software.\n\n");
         }
@@ -218,7 +218,7 @@ public class IMEI_2 extends MIDlet implements CommandListener, ItemStateListener
      * Returns an initiliazed instance of backCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand1() {
+    public Command get_backCommand() {
         if (backCommand == null) {
             backCommand = new Command("Back", Command.BACK, 1);
         }

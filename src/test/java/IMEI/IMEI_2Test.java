@@ -95,8 +95,8 @@ public class IMEI_2Test {
         String result = type("351234560000010");
         press(midlet.get_cmdAbout(), midlet.get_IMEIForm());
         Form info = (Form) current(false);
-        assertSame(midlet.get_stringItem1(), info.get(0));
-        press(midlet.get_backCommand1(), info);
+        assertSame(midlet.get_infoItem(), info.get(0));
+        press(midlet.get_backCommand(), info);
         assertSame(midlet.get_IMEIForm(), current(true));
         assertEquals("351234560000010", midlet.get_txtIMEI().getString());
         assertEquals(result, midlet.get_lblResult().getLabel());
@@ -110,8 +110,8 @@ public class IMEI_2Test {
         assertSame(midlet.get_IMEIForm(), current(true));
         assertEquals("351234560000010", midlet.get_txtIMEI().getString());
         press(midlet.get_cmdAbout(), midlet.get_IMEIForm());
-        assertSame(midlet.get_stringItem1(), ((Form) current(false)).get(0));
-        press(midlet.get_backCommand1(), midlet.getDisplay().getCurrent());
+        assertSame(midlet.get_infoItem(), ((Form) current(false)).get(0));
+        press(midlet.get_backCommand(), midlet.getDisplay().getCurrent());
     }
 
     @Test
