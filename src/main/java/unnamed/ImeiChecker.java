@@ -16,15 +16,6 @@ public final class ImeiChecker {
      * A single # stands for a missing digit that is searched for.
      */
     public final String describeImei(String key) {
-        String	imeiVal = null;
-        String tacNo = null;
-        String batchNo = null;
-        String product = null;
-        String lookupCode = null;
-        String imei[] = null;
-        String voipAllowed = null;
-        String allowOrDeny = null;
-        String svnNo = null;
         String imeiNew = "";
         int cReplaceDigit = 0;
         String allImei = "";
@@ -39,7 +30,7 @@ public final class ImeiChecker {
         }
 
         // The length counts the #, so 14 digits plus one # take this branch.
-        if( (key.length()==15) )
+        if (key.length()==15)
         {
            if (cReplaceDigit==1)
            {
