@@ -83,17 +83,12 @@ public final class ImeiChecker {
     {
         if (strimei.length()<8) return "";
 
-        String tmpStr="";
-        String tmpPath="";
         // Example: "35123456..." gives the path "data/3/5/123" and the prefix "35123". The second
         // digit, 5, is also the decode key. Any other character there has no data folder.
-        tmpPath = tmpPath + "data/" + strimei.substring(0,1) + "/" + strimei.substring(1,2) + "/" +strimei.substring(2,5);
-        tmpStr = tmpStr + strimei.substring(0,1) + strimei.substring(1,2) + strimei.substring(2,5);
+        String resPath = "data/" + strimei.substring(0,1) + "/" + strimei.substring(1,2) + "/" +strimei.substring(2,5);
+        String prefix = strimei.substring(0,5);
         int cKey = Character.digit(strimei.charAt(1), 10);
-        InputStream in = null;
-        String imeiString = null;
-
-        in = getClass().getResourceAsStream(tmpPath);
+        InputStream in = getClass().getResourceAsStream(resPath);
         // The stream is opened here only to test that the resource exists, and is closed at once.
         // readDecoded opens it again.
         if (in!=null) {
@@ -102,20 +97,15 @@ public final class ImeiChecker {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            imeiString = readDecoded(tmpPath,0,cKey);
-            String[] imeiDB = null;
-            String imeiDBIn = "";
             // Records are separated by % and fields by $: serial prefix, manufacturer code, model.
-            imeiDB = splitString(imeiString,"%");
-            String[] lineData = null;
-            for (int i=0;i<=imeiDB.length-1;i++)
+            String[] records = splitString(readDecoded(resPath,0,cKey),"%");
+            for (int i=0;i<records.length;i++)
             {
-                imeiDBIn= imeiDB[i];
                 //'serialnumber$manufacturer$product
-                lineData = splitString(imeiDBIn,"$");
+                String[] lineData = splitString(records[i],"$");
                 // The first record whose prefix matches wins, so the order in the data file
                 // decides between overlapping prefixes.
-                if( strimei.startsWith(tmpStr + lineData[0]) )
+                if( strimei.startsWith(prefix + lineData[0]) )
                 {
                     return "Manufacturer : " + getManufacturer(lineData[1]) + "\n" + "Phone Model : " + lineData[2];
                 }
