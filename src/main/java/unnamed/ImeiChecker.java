@@ -176,21 +176,21 @@ public final class ImeiChecker {
      * The separator is matched as a whole string. Empty pieces between separators are kept, and an
      * empty input gives an empty array.
      */
-    private static String[] splitString(String splitter, String separators)
+    private static String[] splitString(String text, String separator)
     {
         Vector vecString = new Vector();
         int pos;
 
-        pos = splitter.indexOf(separators);
+        pos = text.indexOf(separator);
         while (pos >= 0) {
-                vecString.addElement(splitter.substring(0, pos));
-                splitter = splitter.substring(pos + separators.length());
-                pos = splitter.indexOf(separators);
+                vecString.addElement(text.substring(0, pos));
+                text = text.substring(pos + separator.length());
+                pos = text.indexOf(separator);
         }
 
-        if (splitter.length() > 0) {
+        if (text.length() > 0) {
             // an empty piece after a trailing separator is not added
-            vecString.addElement(splitter);
+            vecString.addElement(text);
         }
 
 
